@@ -112,7 +112,7 @@ public class LibraryContentProvider extends ContentProvider {
                     + Books.CREATED_DATE + " INTEGER, "
                     + Books.FINISHED_DATE + " INTEGER, "
                     + Books.LAST_DATE + " INTEGER, "
-                    + Books.LAST_POSITION + ", "
+                    + Books.LAST_POSITION + " INTEGER, "
                     + Books.SOURCE_ID + " TEXT, "
                     + Books.ISSOURCEFEEDBOOKS + " INTEGER)");
             db.execSQL("CREATE TABLE " + Labels.PATH + " ("
