@@ -25,8 +25,7 @@ public final class Library {
     public static final String DIR_TYPE_PREFIX = "vnd.android.cursor.dir/vnd.velsavo";
     
     public static final Uri getUriLabelsOnBook(long bookId) {
-        Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(Books.CONTENT_URI, bookId), "labels");
-        return uri;
+        return Uri.withAppendedPath(ContentUris.withAppendedId(Books.CONTENT_URI, bookId), "labels");
     }
     
     /**
@@ -34,47 +33,40 @@ public final class Library {
      * .../books/42/otherlabels.
      */
     public static final Uri getUriLabelsNotOnBook(long bookId) {
-        Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(Books.CONTENT_URI, bookId), "otherlabels");
-        return uri;
+        return Uri.withAppendedPath(ContentUris.withAppendedId(Books.CONTENT_URI, bookId), "otherlabels");
     }
 
     public static final Uri getUriCollectionsOnBook(long bookId) {
-        Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(Books.CONTENT_URI, bookId), "collections");
-        return uri;
+        return Uri.withAppendedPath(ContentUris.withAppendedId(Books.CONTENT_URI, bookId), "collections");
     }
     
     /**
      * Same book path, ending in "othercollections" instead of "collections".
      */
     public static final Uri getUriCollectionsNotOnBook(long bookId) {
-        Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(Books.CONTENT_URI, bookId), "othercollections");
-        return uri;
+        return Uri.withAppendedPath(ContentUris.withAppendedId(Books.CONTENT_URI, bookId), "othercollections");
     }
     
     public static final Uri getUriBooksWithLabel(long labelId) {
-        Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(Labels.CONTENT_URI, labelId), "books");
-        return uri;
+        return Uri.withAppendedPath(ContentUris.withAppendedId(Labels.CONTENT_URI, labelId), "books");
     }
     
     /**
      * Same label path, ending in "otherbooks" instead of "books".
      */
     public static final Uri getUriBooksWithoutLabel(long labelId) {
-        Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(Labels.CONTENT_URI, labelId), "otherbooks");
-        return uri;
+        return Uri.withAppendedPath(ContentUris.withAppendedId(Labels.CONTENT_URI, labelId), "otherbooks");
     }
 
     public static final Uri getUriBooksWithCollection(long collectionId) {
-        Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(Collections.CONTENT_URI, collectionId), "books");
-        return uri;
+        return Uri.withAppendedPath(ContentUris.withAppendedId(Collections.CONTENT_URI, collectionId), "books");
     }
     
     /**
      * Same collection path, ending in "otherbooks" instead of "books".
      */
     public static final Uri getUriBooksWithoutCollection(long collectionId) {
-        Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(Collections.CONTENT_URI, collectionId), "otherbooks");
-        return uri;
+        return Uri.withAppendedPath(ContentUris.withAppendedId(Collections.CONTENT_URI, collectionId), "otherbooks");
     }
     
     /**
@@ -84,8 +76,7 @@ public final class Library {
     public static final Uri getUriBooksFromAuthor(String author) {
         // replace " by "" to escape the string in the path of the URI
         String sanitizedAuthor = author.replace("\"", "\"\"");
-        Uri uri = Uri.withAppendedPath(Authors.CONTENT_URI, sanitizedAuthor + "/books");
-        return uri;
+        return Uri.withAppendedPath(Authors.CONTENT_URI, sanitizedAuthor + "/books");
     }
     
     /**
@@ -94,8 +85,7 @@ public final class Library {
     public static final Uri getUriBooksNotFromAuthor(String author) {
         // replace " by "" to escape the string in the path of the URI
         String sanitizedAuthor = author.replace("\"", "\"\"");
-        Uri uri = Uri.withAppendedPath(Authors.CONTENT_URI, sanitizedAuthor + "/otherbooks");
-        return uri;
+        return Uri.withAppendedPath(Authors.CONTENT_URI, sanitizedAuthor + "/otherbooks");
     }
 
     /**
